@@ -125,7 +125,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void offlineNothingLoads() {
+    public void offlineNothingLoads() throws InterruptedException {
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -137,11 +137,8 @@ public class ServiceJobsTest {
         Tab_3_Activity feeTab = tab(activity, Tab_3_Activity.class);
         feeTab.getView().findViewById(R.id.btnFinanceDetails41).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        // time enough for a load that should not have started
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", text(tab(activity, Tab_2_Activity.class), R.id.txtTotalstaff));
         assertNull(((ListView) calendar.findViewById(R.id.listView2)).getAdapter());
