@@ -168,7 +168,7 @@ public class Tab_2_Activity extends Fragment {
 
             } catch (Exception e) {
 
-                Toast.makeText(getActivity().getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(global, e.getMessage(), Toast.LENGTH_LONG).show();
 
             }
 

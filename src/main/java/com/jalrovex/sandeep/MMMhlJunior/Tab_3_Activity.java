@@ -57,6 +57,7 @@ public class Tab_3_Activity extends Fragment {
 
         // Order here is the spinner position order. The label checks in the selection listener
         // depend on these exact strings.
+        categories.clear();
         categories.add("Today");
         categories.add("1 Week");
         categories.add("15 Days");
@@ -242,7 +243,7 @@ public class Tab_3_Activity extends Fragment {
 
             } catch (Exception e) {
 
-                Toast.makeText(getActivity().getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(global, e.getMessage(), Toast.LENGTH_LONG).show();
 
             }
 

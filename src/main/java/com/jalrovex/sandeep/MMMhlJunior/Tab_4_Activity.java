@@ -85,6 +85,7 @@ public class Tab_4_Activity extends Fragment {
         txtPendingAmount41 = (TextView) tabView.findViewById(R.id.txtPendingAmount41);
         btnFinanceDetails41 = (Button) tabView.findViewById(R.id.btnFinanceDetails41);
         SpinnerDays = (Spinner) tabView.findViewById(R.id.SpinerDuration);
+        categories.clear();
         categories.add("Select");
         categories.add("APR");
         categories.add("MAY-JUN");
@@ -294,7 +295,7 @@ public class Tab_4_Activity extends Fragment {
                 pieChart.setData(data);
             } catch (Exception e) {
 
-                Toast.makeText(getActivity().getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(global, e.getMessage(), Toast.LENGTH_LONG).show();
 
             }
 

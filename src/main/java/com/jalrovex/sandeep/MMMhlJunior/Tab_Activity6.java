@@ -116,6 +116,7 @@ txtPendingAmount41 = (TextView)v.findViewById(R.id.txtPendingAmountBranch1);
         SpinnerDays=(Spinner)v.findViewById(R.id.SpinerDuration);
         // "Select" stays at position 0 as a placeholder. The order of the remaining labels must
         // match the ReportType values set below, because setSelection finds them with indexOf.
+        categories.clear();
         categories.add("Select");
         categories.add("APR");
         categories.add("MAY-JUN");
@@ -362,7 +363,7 @@ txtPendingAmount41 = (TextView)v.findViewById(R.id.txtPendingAmountBranch1);
             } catch (Exception e) {
                 // Any failure lands here, including a missing key, a non-numeric amount or the
                 // error text from doInBackground.
-                Toast.makeText(getActivity().getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(global, e.getMessage(), Toast.LENGTH_LONG).show();
 
             }
         }

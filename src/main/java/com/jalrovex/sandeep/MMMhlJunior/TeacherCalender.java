@@ -100,8 +100,8 @@ public class TeacherCalender extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                // This text is not JSON. populateCarList fails to parse it and silently adds
-                // nothing, so the list stays empty.
+                // This text is not JSON. populateCarList fails to parse it, adds nothing and shows
+                // the parser's message.
                 Holidaydata = "There's an error, that's all I know right now.. :(";
 
             }
@@ -158,6 +158,7 @@ public class TeacherCalender extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 

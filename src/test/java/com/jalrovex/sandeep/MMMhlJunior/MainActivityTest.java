@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -21,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -140,5 +144,28 @@ public class MainActivityTest {
         ListView list = (ListView) calendar.findViewById(R.id.listView2);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTabsViewMadeAgainListsEachChoiceOnce() {
+        for (Fragment tab : new Fragment[] {tab(activity, Tab_3_Activity.class), tab(activity, Tab_4_Activity.class), tab(activity, Tab_Activity6.class)}) {
+            int choices = ((Spinner) tab.getView().findViewById(R.id.SpinerDuration)).getCount();
+            activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            assertEquals(choices, ((Spinner) tab.getView().findViewById(R.id.SpinerDuration)).getCount());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheLoadsFailStillShowsTheError() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 4);
+        controller.pause().stop().destroy();
+        ShadowToast.reset();
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(loads.size(), ShadowToast.shownToastCount());
     }
 }
