@@ -69,10 +69,10 @@ public class TeacherCalender extends AppCompatActivity {
 
         //JS Calling//
         ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        Boolean Result = cd.isConnectingToInternet();
+        Boolean isInternetPresent = cd.isConnectingToInternet();
         jsonparser = new JsonParser();
         jobj = new JSONObject();
-        if (Result) {
+        if (isInternetPresent) {
             new LoadManagementHolidaysJs().execute("");
 
         } else
@@ -89,8 +89,7 @@ public class TeacherCalender extends AppCompatActivity {
             try {
                 // Cleared first, so a failed fetch can never leave the previous response in place.
                 Holidaydata=null;
-                Context context = getApplicationContext();
-                SharedPreferences sharedPref = context.getSharedPreferences("MyPrefs", context.MODE_PRIVATE);
+                SharedPreferences sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
                 id = sharedPref.getString("idKey", null);
                 // The session is read from preferences on every run, so the request uses the value
                 // stored at that moment.
@@ -100,8 +99,8 @@ public class TeacherCalender extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                // This text is not JSON. populateCarList fails to parse it, adds nothing and shows
-                // the parser's message.
+                // This text is not JSON. populateHolidayList fails to parse it, adds nothing and
+                // shows the parser's message.
                 Holidaydata = "There's an error, that's all I know right now.. :(";
 
             }
@@ -121,7 +120,7 @@ public class TeacherCalender extends AppCompatActivity {
                 progressBarLayout.setVisibility(LinearLayout.GONE);
                 // The list is filled before the adapter is created, so the adapter sees every
                 // holiday at once.
-                populateCarList();
+                populateHolidayList();
                 populateListView();
 
 
@@ -134,12 +133,11 @@ public class TeacherCalender extends AppCompatActivity {
          * Appends to myHolidays in response order and does not clear earlier entries. The month
          * grouping in getView relies on holidays of the same month being adjacent.
          */
-        private void populateCarList() {
+        private void populateHolidayList() {
             try {
-                JSONArray jArray;
                 String json = Holidaydata.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>", " ").replace("<string xmlns=\"http://tempuri.org/\">", " ").replace("</string>", " ");
 
-                jArray = new JSONArray(json);
+                JSONArray jArray = new JSONArray(json);
 
                 final int numberOfItemsInResp = jArray.length();
 
@@ -198,22 +196,17 @@ public class TeacherCalender extends AppCompatActivity {
                     Holidayclass previousHoliday = myHolidays.get(position-1);
                     previousHolidayMonth = previousHoliday.getHolidayMonth();
                 }
-                TextView View_HolidayMonth;
-                View_HolidayMonth = (TextView) itemView.findViewById(R.id.txtHolidayMonth);
+                TextView View_HolidayMonth = itemView.findViewById(R.id.txtHolidayMonth);
                 View_HolidayMonth.setText(currentHoliday.getHolidayMonth());
 
 
-                TextView View_Holiday;
-                View_Holiday = (TextView) itemView.findViewById(R.id.txtHolidayDate);
-                View_Holiday.setText(currentHoliday.getHolidayDate());
+                TextView View_HolidayDate = itemView.findViewById(R.id.txtHolidayDate);
+                View_HolidayDate.setText(currentHoliday.getHolidayDate());
 
-                TextView View_Description;
-                View_Description = (TextView) itemView.findViewById(R.id.txtHolidayDay);
-                View_Description.setText(currentHoliday.getHolidayDay());
-                // txtHolidayDay receives the day name, and txtHolidayDescription receives the
-                // description.
-                TextView View_HolidayDate=(TextView) itemView.findViewById(R.id.txtHolidayDescription);
-                View_HolidayDate.setText(currentHoliday.getDescription());
+                TextView View_HolidayDay = itemView.findViewById(R.id.txtHolidayDay);
+                View_HolidayDay.setText(currentHoliday.getHolidayDay());
+                TextView View_Description = itemView.findViewById(R.id.txtHolidayDescription);
+                View_Description.setText(currentHoliday.getDescription());
 
                 LinearLayout View_Month_Layout = (LinearLayout) itemView.findViewById(R.id.layoutmonth);
 
