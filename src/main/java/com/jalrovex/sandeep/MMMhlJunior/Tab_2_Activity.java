@@ -46,18 +46,18 @@ public class Tab_2_Activity extends Fragment {
         // Null when no session has been stored; string concatenation then sends the literal text
         // "null" as the session parameter.
         Session = sp.getString("SessionKey", null);
-        txtTotalPresentStaff = (TextView) tabView.findViewById(R.id.txtTotalPresentStaff);
-        txtAbsent = (TextView) tabView.findViewById(R.id.txtAbsentStaff);
-        txtTotalstaff = (TextView) tabView.findViewById(R.id.txtTotalstaff);
+        txtTotalPresentStaff = tabView.findViewById(R.id.txtTotalPresentStaff);
+        txtAbsent = tabView.findViewById(R.id.txtAbsentStaff);
+        txtTotalstaff = tabView.findViewById(R.id.txtTotalstaff);
         global = (AppController) getActivity().getApplicationContext();
         Weburl = global.get_WebserviceUrl();
-        progressBarLayout = (LinearLayout) tabView.findViewById(R.id.progressBarLinLayout);
+        progressBarLayout = tabView.findViewById(R.id.progressBarLinLayout);
 
-        progressBarshow1 = (ProgressBar) tabView.findViewById(R.id.progressBar);
+        progressBarshow1 = tabView.findViewById(R.id.progressBar);
         // change the default color of the progress bar here
         progressBarshow1.getIndeterminateDrawable().setColorFilter(0xFF0066FF, PorterDuff.Mode.MULTIPLY);
 
-        btnAttendanceDetailsStaff = (Button) tabView.findViewById(R.id.btnAttendanceDetailsStaff);
+        btnAttendanceDetailsStaff = tabView.findViewById(R.id.btnAttendanceDetailsStaff);
         ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
         Boolean isInternetPresent = cd.isConnectingToInternet();
 

@@ -53,7 +53,7 @@ public class Tab_3_Activity extends Fragment {
                              Bundle savedInstanceState) {
 
         View tabView = inflater.inflate(R.layout.activity_tab_3, container, false);
-        SpinnerDays = (Spinner) tabView.findViewById(R.id.SpinerDuration);
+        SpinnerDays = tabView.findViewById(R.id.SpinerDuration);
 
         // Order here is the spinner position order. The label checks in the selection listener
         // depend on these exact strings.
@@ -79,17 +79,17 @@ public class Tab_3_Activity extends Fragment {
 
         jsonparser = new JsonParser();
         jobj = new JSONObject();
-        txtTotalCollectedAmount = (TextView) tabView.findViewById(R.id.txtTotalCollectedAmount41);
-        txtOnlineCollected = (TextView) tabView.findViewById(R.id.txtOnlineCollected41);
-        txtofflineCollected = (TextView) tabView.findViewById(R.id.txtofflineCollected41);
-        btnFinanceDetails41 = (Button) tabView.findViewById(R.id.btnFinanceDetails41);
+        txtTotalCollectedAmount = tabView.findViewById(R.id.txtTotalCollectedAmount41);
+        txtOnlineCollected = tabView.findViewById(R.id.txtOnlineCollected41);
+        txtofflineCollected = tabView.findViewById(R.id.txtofflineCollected41);
+        btnFinanceDetails41 = tabView.findViewById(R.id.btnFinanceDetails41);
         global = (AppController) getActivity().getApplicationContext();
         Weburl = global.get_WebserviceUrl();
 
 
-        progressBarLayout = (LinearLayout) tabView.findViewById(R.id.progressBarLinLayout);
+        progressBarLayout = tabView.findViewById(R.id.progressBarLinLayout);
 
-        progressBarshow1 = (ProgressBar) tabView.findViewById(R.id.progressBar);
+        progressBarshow1 = tabView.findViewById(R.id.progressBar);
          /* change the default color of the progress bar here */
         progressBarshow1.getIndeterminateDrawable().setColorFilter(0xFF0066FF, PorterDuff.Mode.MULTIPLY);
 
@@ -108,7 +108,7 @@ public class Tab_3_Activity extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes categories directly, so this list and the adapter's data must
                 // stay the same list.
-                ReportDuration = categories.get(position).toString();
+                ReportDuration = categories.get(position);
 
                 // map the display label to the report type the service expects
                 if (ReportDuration.equals("Today")) {

@@ -76,15 +76,15 @@ public class Tab_4_Activity extends Fragment {
         Weburl = global.get_WebserviceUrl();
         final SharedPreferences sp = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         Session = sp.getString("SessionKey", null);
-        progressBarLayout = (LinearLayout) tabView.findViewById(R.id.progressBarLinLayout);
-        progressBarshow1 = (ProgressBar) tabView.findViewById(R.id.progressBar);
+        progressBarLayout = tabView.findViewById(R.id.progressBarLinLayout);
+        progressBarshow1 = tabView.findViewById(R.id.progressBar);
         // change the default color of the progress bar here
         progressBarshow1.getIndeterminateDrawable().setColorFilter(0xFF0066FF, PorterDuff.Mode.MULTIPLY);
 
 
-        txtPendingAmount41 = (TextView) tabView.findViewById(R.id.txtPendingAmount41);
-        btnFinanceDetails41 = (Button) tabView.findViewById(R.id.btnFinanceDetails41);
-        SpinnerDays = (Spinner) tabView.findViewById(R.id.SpinerDuration);
+        txtPendingAmount41 = tabView.findViewById(R.id.txtPendingAmount41);
+        btnFinanceDetails41 = tabView.findViewById(R.id.btnFinanceDetails41);
+        SpinnerDays = tabView.findViewById(R.id.SpinerDuration);
         categories.clear();
         categories.add("Select");
         categories.add("APR");
@@ -160,7 +160,7 @@ public class Tab_4_Activity extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing "Select" only shows a hint, but ReportType still becomes "Select", and
                 // the details button passes that value on.
-                ReportType = categories.get(position).toString();
+                ReportType = categories.get(position);
                 if (isOnline()) {
                     if (ReportType.equals("Select")) {
                         Toast.makeText(getActivity().getApplicationContext(), "Select Fee Installment", Toast.LENGTH_LONG).show();
@@ -196,7 +196,7 @@ public class Tab_4_Activity extends Fragment {
             }
         });
 
-        pieChart=(PieChart)tabView.findViewById(R.id.chart1);
+        pieChart=tabView.findViewById(R.id.chart1);
 
         // Animation is set up before any data arrives; the chart is filled later in onPostExecute.
         pieChart.animateY(3000);

@@ -99,21 +99,21 @@ LinearLayout progressBarLayout;
         SharedPreferences sharedPref = context.getSharedPreferences("MyPrefs", context.MODE_PRIVATE);
         Session = sharedPref.getString("SessionKey", null);
 
-        progressBarLayout= (LinearLayout) v.findViewById(R.id.progressBarLinLayout);
-        progressBarshow1=(ProgressBar)v.findViewById(R.id.progressBar);
+        progressBarLayout= v.findViewById(R.id.progressBarLinLayout);
+        progressBarshow1=v.findViewById(R.id.progressBar);
         progressBarshow1.getIndeterminateDrawable().setColorFilter(0xFF0066FF, PorterDuff.Mode.MULTIPLY);
 
 
-txtPendingAmount41 = (TextView)v.findViewById(R.id.txtPendingAmountBranch1);
-        txtTargetBranch1 = (TextView)v.findViewById(R.id.txtTargetBranch1);
-        txtCollectedBranch1 = (TextView)v.findViewById(R.id.txtCollectedBranch1);
+txtPendingAmount41 = v.findViewById(R.id.txtPendingAmountBranch1);
+        txtTargetBranch1 = v.findViewById(R.id.txtTargetBranch1);
+        txtCollectedBranch1 = v.findViewById(R.id.txtCollectedBranch1);
 
 
 
 
-        btnFinanceDetails41= (Button)v.findViewById(R.id.btnFinanceDetails41);
+        btnFinanceDetails41= v.findViewById(R.id.btnFinanceDetails41);
 
-        SpinnerDays=(Spinner)v.findViewById(R.id.SpinerDuration);
+        SpinnerDays=v.findViewById(R.id.SpinerDuration);
         // "Select" stays at position 0 as a placeholder. The order of the remaining labels must
         // match the ReportType values set below, because setSelection finds them with indexOf.
         categories.clear();
@@ -239,7 +239,7 @@ txtPendingAmount41 = (TextView)v.findViewById(R.id.txtPendingAmountBranch1);
             }
         });
 
-        pieChart = (PieChart) v.findViewById(R.id.chart1);
+        pieChart = v.findViewById(R.id.chart1);
 
         // This animates the Y axis over 3000 ms.
         pieChart.animateY(3000);

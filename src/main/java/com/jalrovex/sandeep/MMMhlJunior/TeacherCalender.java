@@ -58,9 +58,9 @@ public class TeacherCalender extends AppCompatActivity {
         // The title is shown in the action bar; the up button enabled above is handled by
         // onOptionsItemSelected.
         actionBar.setTitle("School Calender");
-        progressBarLayout=(LinearLayout)findViewById(R.id.progressBarLinLayout);
-        progressBarshow1 = (ProgressBar) findViewById(R.id.progressBar);
-        list = (ListView) findViewById(R.id.listView2);
+        progressBarLayout=findViewById(R.id.progressBarLinLayout);
+        progressBarshow1 = findViewById(R.id.progressBar);
+        list = findViewById(R.id.listView2);
         progressBarshow1.getIndeterminateDrawable().setColorFilter(0xFF0066FF, PorterDuff.Mode.MULTIPLY);
         /////////////////////////Web Service Address Declaration here////////////////////
         global = (AppController) getApplicationContext();
@@ -208,7 +208,7 @@ public class TeacherCalender extends AppCompatActivity {
                 TextView View_Description = itemView.findViewById(R.id.txtHolidayDescription);
                 View_Description.setText(currentHoliday.getDescription());
 
-                LinearLayout View_Month_Layout = (LinearLayout) itemView.findViewById(R.id.layoutmonth);
+                LinearLayout View_Month_Layout = itemView.findViewById(R.id.layoutmonth);
 
                 // show the month header only for the first holiday of each month
                 if(currentHoliday.getHolidayMonth().equals(previousHolidayMonth)){
