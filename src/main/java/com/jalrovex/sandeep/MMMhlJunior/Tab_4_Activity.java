@@ -70,7 +70,7 @@ public class Tab_4_Activity extends Fragment {
         View tabView = inflater.inflate(R.layout.activity_tab_4, container, false);
         Calendar c = Calendar.getInstance();
         // Indexed by Calendar.MONTH, which is zero-based: 0 gives "January", 11 gives "December".
-        String arr[] = new String[] { "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December" };
+        String Months[] = new String[] { "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December" };
 
         global = (AppController) getActivity().getApplicationContext();
         Weburl = global.get_WebserviceUrl();
@@ -99,7 +99,7 @@ public class Tab_4_Activity extends Fragment {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity().getApplicationContext(), R.layout.spinner_item, categories);
 
         // preselect the fee installment of the current month
-        CurrentMonth=arr[c.get(Calendar.MONTH)];
+        CurrentMonth=Months[c.get(Calendar.MONTH)];
         // Every month maps to an installment, so ReportType is never null after this chain; for
         // example, March maps to "FEB-MAR".
         if(CurrentMonth.equals("April")){

@@ -95,8 +95,7 @@ LinearLayout progressBarLayout;
         Weburl = global.get_WebserviceUrl();
 
 
-        Context context = getActivity();
-        SharedPreferences sharedPref = context.getSharedPreferences("MyPrefs", context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         Session = sharedPref.getString("SessionKey", null);
 
         progressBarLayout= v.findViewById(R.id.progressBarLinLayout);
@@ -280,8 +279,8 @@ txtPendingAmount41 = v.findViewById(R.id.txtPendingAmountBranch1);
             try {
                 // ReportType and Session are appended to the query string as they are, with no URL
                 // encoding. The period labels contain only letters and hyphens.
-                String  url1 = Weburl+"Classes.asmx/GetPendingFeesByCycle?InstallmentMonth="+ReportType+"&Session="+Session;
-                resultedData = jsonparser.getJSON(url1);
+                String  url = Weburl+"Classes.asmx/GetPendingFeesByCycle?InstallmentMonth="+ReportType+"&Session="+Session;
+                resultedData = jsonparser.getJSON(url);
             } catch (Exception e) {
                 // This text is not JSON. Parsing it in onPostExecute throws, so the user sees the
                 // parser's message in a toast.
@@ -304,9 +303,8 @@ txtPendingAmount41 = v.findViewById(R.id.txtPendingAmountBranch1);
                 progressBarLayout.setVisibility(View.GONE);
                 // The service wraps the JSON text in an XML string element. Each wrapper piece is
                 // replaced with a space, which the JSON parser skips as whitespace.
-                String json1= resultedData.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>"," ").replace("<string xmlns=\"http://tempuri.org/\">"," ").replace("</string>"," ");
-                JSONArray jarray;
-                jarray = new JSONArray(json1);
+                String json= resultedData.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>"," ").replace("<string xmlns=\"http://tempuri.org/\">"," ").replace("</string>"," ");
+                JSONArray jarray = new JSONArray(json);
 
                 // Only the first object of the array is read, and the amounts arrive as strings.
                 // "#,###" drops the decimals and adds grouping, so 1234567.4 is shown as
@@ -326,8 +324,8 @@ txtPendingAmount41 = v.findViewById(R.id.txtPendingAmountBranch1);
 
                 // These two values become the pie slices. PercentFormatter below adds a percent
                 // sign to each of them.
-                float FirstValue = Float.parseFloat(jarray.getJSONObject(0).getString("PendingPercentage"));
-                float SecondValue = Float.parseFloat(jarray.getJSONObject(0).getString("Collected"));
+                float PendingPercentage = Float.parseFloat(jarray.getJSONObject(0).getString("PendingPercentage"));
+                float Collected = Float.parseFloat(jarray.getJSONObject(0).getString("Collected"));
 
 
                 pieChart.notifyDataSetChanged();
@@ -336,8 +334,8 @@ txtPendingAmount41 = v.findViewById(R.id.txtPendingAmountBranch1);
                 ArrayList<Entry> yvalues = new ArrayList<Entry>();
                 // The second Entry argument is the x index. Index 0 pairs with "Pending" and index
                 // 1 with "Collected", following the order of xVals.
-                yvalues.add(new Entry(FirstValue, 0));
-                yvalues.add(new Entry(SecondValue, 1));
+                yvalues.add(new Entry(PendingPercentage, 0));
+                yvalues.add(new Entry(Collected, 1));
                 PieDataSet dataSet = new PieDataSet(yvalues, "");
                 ArrayList<String> xVals = new ArrayList<String>();
                 xVals.add("Pending");
