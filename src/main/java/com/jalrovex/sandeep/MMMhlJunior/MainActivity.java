@@ -20,8 +20,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ViewPager pager = findViewById(R.id.pager);
-        // Three of the tabs add their spinner labels to their list each time their view is
-        // created, so every page is kept alive.
+        // Every page is kept alive, so each tab loads its figures once, when the app starts.
         pager.setOffscreenPageLimit(3);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
